@@ -47,7 +47,7 @@ public class NotificationService extends IntentService {
 		noti.flags = Notification.FLAG_SHOW_LIGHTS;
 		noti.ledOnMS = 100;
 		noti.ledOffMS = 100;
-		noti.flags = Notification.FLAG_AUTO_CANCEL
+		noti.flags |= Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_INSISTENT;
 
 		NotificationManager notificationManager = (NotificationManager) GameApplication.getContext().getSystemService(NOTIFICATION_SERVICE);
