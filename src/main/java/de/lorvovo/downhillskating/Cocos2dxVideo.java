@@ -37,7 +37,7 @@ public class Cocos2dxVideo extends Activity {
         try {
             MediaController mediaController = new MediaControllerHidden(this);
 
-            final VideoView videoHolder = (VideoView) findViewById(R.id.videoview);
+            final VideoView videoHolder = findViewById(R.id.videoview);
             videoHolder.setMediaController(mediaController);
             videoHolder.setVideoURI(Uri.parse("android.resource://de.lorvovo.downhillskating/raw/dave_intro"));
             videoHolder.requestFocus();
