@@ -32,10 +32,10 @@ public class NotificationService extends IntentService {
 		// 32 bits, so later notifications get new ids rather than replacing earlier ones.
 		long id = System.currentTimeMillis();
 
-		Intent chatIntent = new Intent(GameApplication.getContext(),DownhillSkating.class);
+		Intent gameIntent = new Intent(GameApplication.getContext(),DownhillSkating.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, which is updated in place.
-		PendingIntent pIntent = PendingIntent.getActivity(GameApplication.getContext(), 0,chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(GameApplication.getContext(), 0,gameIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification noti = new NotificationCompat.Builder(GameApplication.getContext())
 				.setWhen(id)
 				.setContentTitle(title)
